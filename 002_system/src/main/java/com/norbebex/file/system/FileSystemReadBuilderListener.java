@@ -1,0 +1,7 @@
+package com.norbebex.file.system;
+
+@FunctionalInterface
+public interface FileSystemReadBuilderListener {
+
+	public void onRead(String content);
+}
