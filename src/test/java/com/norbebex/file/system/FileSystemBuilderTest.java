@@ -30,7 +30,7 @@ class FileSystemBuilderTest {
 	@Test
 	void copiesAFolderThroughItsFilterAndAFileIntoAFolder() throws IOException {
 		Path source = TestFiles.tree(dir.resolve("source"));
-		File target = Files.createDirectory(dir.resolve("target")).toFile();
+		File target = dir.resolve("target").toFile();
 
 		builder.copy().withSource(source.toFile()).withDestination(target)
 				.withFileFilter(file -> file.isDirectory() || file.getName().endsWith(".txt")).execute().end().copy()
@@ -43,13 +43,15 @@ class FileSystemBuilderTest {
 	}
 
 	@Test
-	void copiesEveryEntryOfAJarAndAVfsFolder() throws IOException {
+	void copiesAFolderOrAFileOfAJarAndAVfsFolder() throws IOException {
 		Path jar = TestFiles.jar(dir.resolve("files.jar"));
 		Path fromJar = dir.resolve("fromJar");
-		builder.copy().withUrl(TestFiles.jarUrl(jar, "dir")).withDestination(fromJar.toFile()).execute();
-		assertEquals("dir/x.txt", Files.readString(fromJar.resolve("dir/x.txt")));
-		assertEquals("dir/sub/y.txt", Files.readString(fromJar.resolve("dir/sub/y.txt")));
-		assertEquals("other.txt", Files.readString(fromJar.resolve("other.txt")));
+		builder.copy().withUrl(TestFiles.jarUrl(jar, "dir")).withDestination(fromJar.toFile()).execute().end().copy()
+				.withUrl(TestFiles.jarUrl(jar, "dir/sub/y.txt")).withDestination(dir.resolve("one").toFile()).execute();
+		assertEquals("dir/x.txt", Files.readString(fromJar.resolve("x.txt")));
+		assertEquals("dir/sub/y.txt", Files.readString(fromJar.resolve("sub/y.txt")));
+		assertFalse(Files.exists(fromJar.resolve("other.txt")));
+		assertEquals(List.of("y.txt"), List.of(dir.resolve("one").toFile().list()));
 
 		Path source = dir.resolve("source");
 		TestFiles.write(source.resolve("sub/v.txt"), "v");

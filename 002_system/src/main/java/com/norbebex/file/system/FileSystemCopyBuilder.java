@@ -81,7 +81,7 @@ public class FileSystemCopyBuilder {
 		if (source == null) {
 			source = new File(url.getPath());
 		}
-		if (source.isDirectory() && destination.isDirectory()) {
+		if (source.isDirectory()) {
 			FileUtils.copyDirectory(source, destination, fileFilter);
 		} else if (source.isFile() && destination.isDirectory()) {
 			FileUtils.copyFileToDirectory(source, destination);
@@ -92,16 +92,22 @@ public class FileSystemCopyBuilder {
 
 	private void copyFromJar(URL url, File destination, FileFilter fileFilter) throws IOException {
 		JarURLConnection jarURLConnection = (JarURLConnection) url.openConnection();
+		// only the entry that the URL names, or the entries below that folder, named from inside it
+		String root = jarURLConnection.getJarEntry() == null ? "" : jarURLConnection.getJarEntry().getName();
 		Enumeration<JarEntry> files = jarURLConnection.getJarFile().entries();
 		while (files.hasMoreElements()) {
 			JarEntry entry = files.nextElement();
+			if (!entry.getName().equals(root) && !(entry.getName().startsWith(root) && (root.isEmpty() || root.endsWith("/")))) {
+				continue;
+			}
+			String name = entry.getName().substring(root.lastIndexOf('/') + 1);
 			if (!entry.isDirectory()) {
-				File file = resolveEntry(destination, entry.getName());
+				File file = resolveEntry(destination, name);
 				if (fileFilter.accept(file)) {
 					FileUtils.copyInputStreamToFile(jarURLConnection.getJarFile().getInputStream(entry), file);
 				}
 			} else {
-				resolveEntry(destination, entry.getName()).mkdirs();
+				resolveEntry(destination, name).mkdirs();
 			}
 		}
 	}

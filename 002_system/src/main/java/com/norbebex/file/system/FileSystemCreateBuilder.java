@@ -21,8 +21,8 @@ public class FileSystemCreateBuilder {
 	}
 
 	public FileSystemCreateBuilder execute() {
-		if (!destination.exists()) {
-			destination.mkdirs();
+		if (!destination.exists() && !destination.mkdirs()) {
+			throw new RuntimeException("Could not create directory " + destination);
 		}
 		return this;
 	}

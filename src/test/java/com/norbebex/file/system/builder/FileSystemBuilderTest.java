@@ -19,10 +19,12 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.nio.file.attribute.FileTime;
 import java.util.Base64;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -63,6 +65,9 @@ class FileSystemBuilderTest {
 		Path fromVfs = dir.resolve("fromVfs");
 		assertEquals(SUCCESS, builder.copy().withUrl(TestFiles.vfsUrl(source)).withDestination(fromVfs).execute());
 		assertEquals("v", Files.readString(fromVfs.resolve("sub/v.txt")));
+		long open = openFiles();
+		assertEquals(SUCCESS, builder.copy().withUrl(TestFiles.vfsUrl(source)).withDestination(dir.resolve("again")).execute());
+		assertEquals(open, openFiles());
 	}
 
 	@Test
@@ -182,5 +187,12 @@ class FileSystemBuilderTest {
 		assertEquals(List.of("a.txt=YQ==", "keep/c.txt=Yw=="), found);
 		assertEquals(NOT_EXISTS,
 				builder.iterate().withDestination(dir.resolve("missing")).sync().getFileSystemOperationResult());
+	}
+
+	/** The files this process holds open, as Linux lists them. */
+	private static long openFiles() throws IOException {
+		try (Stream<Path> files = Files.list(Paths.get("/proc/self/fd"))) {
+			return files.count();
+		}
 	}
 }

@@ -6,6 +6,7 @@ import com.norbebex.file.system.filter.TrueFileFilter;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -79,6 +80,9 @@ public class FileSystemCopyBuilder {
 
 	public FileSystemOperationResult execute() {
 		try {
+			if (url == null) {
+				return FileSystemOperationResult.NOT_EXISTS;
+			}
 			URI uri = url.toURI();
 			if (uri.getScheme().equals("vfs")) {
 				logger.debug("vfs procotol will be used");
@@ -114,7 +118,9 @@ public class FileSystemCopyBuilder {
 				if (!Files.exists(parent)) {
 					Files.createDirectories(parent);
 				}
-				Files.copy(virtualFile.openStream(), reference);
+				try (InputStream inputStream = virtualFile.openStream()) {
+					Files.copy(inputStream, reference);
+				}
 			} else {
 				Files.createDirectories(reference);
 				copyFromVFS(virtualFile.toURL(), reference);

@@ -89,9 +89,13 @@ public class FileSystemIterateBuilder {
 					public FileVisitResult visitFile(Path path, BasicFileAttributes basicFileAttributes)
 							throws IOException {
 						if (fileFilter.accepts(path)) {
-							files.add(FileSystemBuilder.newBuilder().read()
+							FileObject fileObject = FileSystemBuilder.newBuilder().read()
 									.withFileObjectEncoding(fileObjectEncoding).withDestination(path).sync()
-									.getFileObject());
+									.getFileObject();
+							// a file that could not be read is skipped, as visitFileFailed does
+							if (fileObject != null) {
+								files.add(fileObject);
+							}
 						}
 
 						return FileVisitResult.CONTINUE;
