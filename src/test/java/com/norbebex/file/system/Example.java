@@ -23,8 +23,8 @@ public class Example {
 		System.out.println("delete: " + builder.delete().withDestination(folder).sync());
 
 		File other = new File(copy, "other.txt");
-		String content = FileSystemBuilder.newBuilder().write().withDestination(other).withContent("Hello from 002")
+		String content = FileSystemBuilder.newBuilder().write().withDestination(other).withContent("Hello from commons-io")
 				.execute().end().read().withDestination(other).execute();
-		System.out.println("002 read: " + content);
+		System.out.println("commons-io read: " + content);
 	}
 }
